@@ -41,7 +41,7 @@ class AyatAdapter(val item: ArrayList<AyatModel>, val delay: IntArray, val conte
     override fun onBindViewHolder(holder: ViewHolderClass, position: Int) {
         holder.suraName.text = item[position].text_arabic
         holder.suraNameEnglish.text = item[position].text_english
-        holder.suraName.setTextSize(SharedPrefManager.getFontSize(context))
+        holder.suraName.setTextSize(SharedPrefManager.getFontSize(context).toFloat())
         val sqLiteManager = SQLiteManager.getInstance(context)
         // The database is queried on every bind, so the icon follows database changes after a
         // rebind.
@@ -56,7 +56,7 @@ class AyatAdapter(val item: ArrayList<AyatModel>, val delay: IntArray, val conte
                 shareIntent.type = "text/plain"
                 shareIntent.putExtra(Intent.EXTRA_TEXT, item[position].text_arabic.trim() + "\n" + item[position].text_english.trim())
                 context.startActivity(Intent.createChooser(shareIntent, "Choose one"))
-                SuraActivity.ad = true
+                SuraActivity.isAd = true
             } catch (ignored: Exception) {
             }
         }

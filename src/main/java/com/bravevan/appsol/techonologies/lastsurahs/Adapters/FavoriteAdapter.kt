@@ -41,7 +41,7 @@ class FavoriteAdapter(val item: ArrayList<AyatModel>, val context: Context) : Re
                 shareIntent.type = "text/plain"
                 shareIntent.putExtra(Intent.EXTRA_TEXT, item[position].text_arabic.trim() + "\n" + item[position].text_english.trim())
                 context.startActivity(Intent.createChooser(shareIntent, "Choose one"))
-                FavoriteActivity.ad = true
+                FavoriteActivity.isAd = true
             } catch (ignored: Exception) {
             }
         }

@@ -46,7 +46,7 @@ class FontAdapter(val item:ArrayList<FontModel>, val context:Context, val itemCl
         }
         holder.name.text = item[position].name
         // Each entry is previewed at the size it would apply.
-        holder.name.textSize = item[position].size
+        holder.name.textSize = item[position].size.toFloat()
 
         holder.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {

@@ -42,7 +42,7 @@ class SuraAdapter(val item:ArrayList<SuraModel>, val delay: IntArray, val contex
     override fun onBindViewHolder(holder: ViewHolderSura, position: Int) {
         holder.suraNameArabic.text = item[position].sura_text_arabic
         holder.suraNameEngish.text = item[position].sura_tafseer_english
-        holder.suraNameArabic.textSize = SharedPrefManager.getFontSize(context)
+        holder.suraNameArabic.textSize = SharedPrefManager.getFontSize(context).toFloat()
         val dbManager = SQLiteManager.getInstance(context)
         // Type 0 is passed here and in addFavorite below, so the icon only matches the stored
         // state while both use the same value.
@@ -58,7 +58,7 @@ class SuraAdapter(val item:ArrayList<SuraModel>, val delay: IntArray, val contex
                         item[position].sura_text_arabic.trim()+"\n"+item[position].sura_tafseer_english
                     )
                     context.startActivity(Intent.createChooser(shareIntent, "Choose one"))
-                    SuraActivity.setAd(true)
+                    SuraActivity.isAd = true
                 }catch (e:Exception){
                 }
             }

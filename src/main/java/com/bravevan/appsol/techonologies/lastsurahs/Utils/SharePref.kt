@@ -3,7 +3,7 @@ package com.bravevan.appsol.techonologies.lastsurahs.Utils
 import android.content.Context
 import android.content.SharedPreferences
 
-class preferencesUtils() {
+class SharePref() {
 
     private var sharedEditor: SharedPreferences.Editor? = null
     private var sharedPreferences: SharedPreferences? = null
@@ -14,5 +14,22 @@ class preferencesUtils() {
      */
     fun getSharedPref(mContext: Context): SharedPreferences {
         return mContext.getSharedPreferences("my_pref", Context.MODE_PRIVATE)
+    }
+
+    fun setValue(key: String, value: String) {
+        sharedEditor!!.putString(key, value).apply()
+    }
+
+    companion object {
+        /**
+         * Binds a SharePref to the given context's "my_pref" file.
+         */
+        fun getInstance(context: Context): SharePref {
+            return SharePref().apply {
+                this.context = context
+                sharedPreferences = getSharedPref(context)
+                sharedEditor = sharedPreferences!!.edit()
+            }
+        }
     }
 }
