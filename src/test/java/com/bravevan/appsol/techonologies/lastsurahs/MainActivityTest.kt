@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
 import com.bravevan.appsol.techonologies.lastsurahs.Adapters.SurahsAdapter
 import com.bravevan.appsol.techonologies.lastsurahs.Utils.Constants
+import com.bravevan.appsol.techonologies.lastsurahs.Utils.SharePref
 import com.bravevan.appsol.techonologies.lastsurahs.Utils.SharedPrefManager
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
@@ -61,6 +62,7 @@ class MainActivityTest : AppTest() {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(SuraActivity::class.java.name, opened.component!!.className)
         assertEquals(105, opened.getIntExtra(Constants.SURAH_ID, 0))
+        assertEquals("Al-Fil", SharePref().getSharedPref(app).getString(Constants.SURAH_NAME, null))
         assertEquals(listOf("Al-Fil", "Meccan", "5 Verses"),
                 listOf(Constants.SURAH_NAME, Constants.SURAH_ORIGIN, Constants.SURAH_T_AYATS).map { opened.getStringExtra(it) })
     }

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
@@ -31,18 +32,19 @@ class StartApp {
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
         val splash = Robolectric.buildActivity(launcher, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        show("Splash", splash)
+        show("Splash", splash.window.decorView)
         splash.findViewById<View>(R.id.btnStart).performClick()
         val next = shadowOf(splash).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        show("Main screen", main)
+        show("Main screen", main.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { show("Dialog", it.window!!.decorView) }
     }
 
-    private fun show(title: String, activity: Activity) {
+    private fun show(title: String, window: View) {
         println("== $title ==")
-        texts(activity.window.decorView).forEach { println(it) }
+        texts(window).forEach { println(it) }
     }
 
     private fun texts(view: View): List<String> = when {
