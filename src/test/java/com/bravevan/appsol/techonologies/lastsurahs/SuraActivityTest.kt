@@ -3,6 +3,7 @@ package com.bravevan.appsol.techonologies.lastsurahs
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.media.MediaPlayer
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
@@ -10,6 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bravevan.appsol.techonologies.lastsurahs.Adapters.AyatAdapter
@@ -25,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
-import android.os.Looper
 
 class SuraActivityTest : AppTest() {
     private fun icon(view: View, id: Int): Int = shadowOf(view.findViewById<ImageView>(id).drawable as Drawable).createdFromResId
@@ -111,6 +112,7 @@ class SuraActivityTest : AppTest() {
         assertEquals(colour(R.color.colorOther), row(ayatList, 1).findViewById<TextView>(R.id.txt_ayat_arabic).currentTextColor)
         assertEquals("Al-Kawthar#Ayat 1", SharedPrefManager.getSuraAyat(app))
         assertEquals(sura.getTimeString(position.toLong()), text(sura.window.decorView, R.id.txt_s_time))
+        assertEquals(position, sura.findViewById<SeekBar>(R.id.seekBar).progress)
 
         sura.findViewById<View>(R.id.txt_l5_sura).performClick()
         idle()
