@@ -107,6 +107,11 @@ class FavoriteActivity : AppCompatActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        nativeAd?.destroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // A raised flag shows the interstitial once on the next resume; clearing it stops later

@@ -140,4 +140,9 @@ class FontActivity : AppCompatActivity() {
     fun onBackMain(view: View) {
         finish()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        nativeAd?.destroy()
+    }
 }

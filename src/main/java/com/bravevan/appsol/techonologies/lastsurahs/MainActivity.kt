@@ -38,12 +38,14 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import java.util.ArrayList
 import java.util.Calendar
 import org.joda.time.Chronology
+import org.joda.time.DateTimeZone
 import org.joda.time.LocalDate
 import org.joda.time.chrono.ISOChronology
 import org.joda.time.chrono.IslamicChronology
 
 class MainActivity : AppCompatActivity() {
     var nativeAd: UnifiedNativeAd? = null
+    private var dialogNativeAd: UnifiedNativeAd? = null
     private var time: Int = 0
     private var txt10Surah: TextView? = null
     private var txt5Surah: TextView? = null
@@ -86,8 +88,8 @@ class MainActivity : AppCompatActivity() {
                             this@MainActivity.resources.getString(R.string.native_advanced_unit_id)
                         )
 
-                        // nativeAd is shared by this loader and both dialogs, so the last ad to
-                        // load is the one kept and later destroyed.
+                        // nativeAd holds this screen's ad; both dialogs keep theirs in
+                        // dialogNativeAd, so a dialog's ad leaves this one in place.
                         builder.forUnifiedNativeAd { unifiedNativeAd ->
                             // OnUnifiedNativeAdLoadedListener implementation.
                             // You must call destroy on old ads when you are done with them,
@@ -162,9 +164,9 @@ class MainActivity : AppCompatActivity() {
 
         // Calendar months are 0-based, Joda months are 1-based
         val todaysDate = LocalDate(now[Calendar.YEAR], now[Calendar.MONTH] + 1, now[Calendar.DATE], chronolGregorian)
-        // Both dates are the same instant at local midnight; only the chronology differs, giving
-        // Hijri year, month and day.
-        val islamicDate = LocalDate(todaysDate.toDateTimeAtStartOfDay(), chronolHijri)
+        // Both dates are the same instant at UTC midnight, as both chronologies are in UTC; only the
+        // chronology differs, giving Hijri year, month and day.
+        val islamicDate = LocalDate(todaysDate.toDateTimeAtStartOfDay(DateTimeZone.UTC), chronolHijri)
 
         val monthInIslamic = arrayOf("Muharram",	"Safar",	"Rabi al-Awwal",	"Rabi al-Akhir",	"Jamadi al-Awwal",	"Jamadi al-Akhir",	"Rajab",
             "Shabaan",	"Ramadhan",	"Shawwal",	"Zilqad",	"Zilhajj")
@@ -204,6 +206,12 @@ class MainActivity : AppCompatActivity() {
      */
     override fun onBackPressed() {
         showDialog(this@MainActivity)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        nativeAd?.destroy()
+        dialogNativeAd?.destroy()
     }
 
     private fun getLast10Suras(suras: ArrayList<SuraModel>) {
@@ -280,10 +288,10 @@ class MainActivity : AppCompatActivity() {
                 // OnUnifiedNativeAdLoadedListener implementation.
                 // You must call destroy on old ads when you are done with them,
                 // otherwise you will have a memory leak.
-                if (this@MainActivity.nativeAd != null) {
-                    this@MainActivity.nativeAd?.destroy()
+                if (this@MainActivity.dialogNativeAd != null) {
+                    this@MainActivity.dialogNativeAd?.destroy()
                 }
-                this@MainActivity.nativeAd = unifiedNativeAd
+                this@MainActivity.dialogNativeAd = unifiedNativeAd
 
                 val inflater =
                     this@MainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -372,10 +380,10 @@ class MainActivity : AppCompatActivity() {
                 // OnUnifiedNativeAdLoadedListener implementation.
                 // You must call destroy on old ads when you are done with them,
                 // otherwise you will have a memory leak.
-                if (this@MainActivity.nativeAd != null) {
-                    this@MainActivity.nativeAd?.destroy()
+                if (this@MainActivity.dialogNativeAd != null) {
+                    this@MainActivity.dialogNativeAd?.destroy()
                 }
-                this@MainActivity.nativeAd = unifiedNativeAd
+                this@MainActivity.dialogNativeAd = unifiedNativeAd
 
                 val inflater =
                     this@MainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -44,10 +44,9 @@ public class PreSplashActivity extends AppCompatActivity {
         splashText.animateText(splashText.getText().toString());
 
         player = MediaPlayer.create(this, R.raw.bismillah);
-        // Playback depends on the sound setting at the moment the player is prepared.
-        player.setOnPreparedListener(mp -> {
-            if(SharedPrefManager.isSoundOn(this)) mp.start();
-        });
+        // create() returns the player already prepared, so playback depends on the sound setting
+        // now.
+        if(SharedPrefManager.isSoundOn(this)) player.start();
 
         final FrameLayout adContainerView = findViewById(R.id.banner_container);
         if (Constants.IsNetworkConnectionAvailable(this)) {
@@ -123,13 +122,26 @@ public class PreSplashActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
-        // Stops the sound before leaving. Nulling the field makes a repeated finish() skip this
-        // block.
+        // Stops the sound and releases the player before leaving. Nulling the field makes a repeated
+        // finish() skip this block.
         if(player != null) {
             player.stop();
+            player.release();
             player = null;
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override

@@ -162,6 +162,12 @@ class SettingsActivity : AppCompatActivity() {
     fun onBackMain(view: View) {
         finish()
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        nativeAd?.destroy()
+    }
+
     fun fontClick(view: View) {
         startActivity(Intent(this, FontActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }

@@ -60,6 +60,8 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
     private var time = 0
     var rewardedInterstitialAd: RewardedInterstitialAd? = null
     var nativeAd: UnifiedNativeAd? = null
+    private var dialogNativeAd: UnifiedNativeAd? = null
+    private var timer: Timer? = null
     private var suraId: Int = 0
     private var suraName: String? = ""
     private var suraOrigin: String? = ""
@@ -231,9 +233,14 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
                 application.playing = true
 
                 //***********************TIMER********************************************************
-                Timer().scheduleAtFixedRate(object : TimerTask() {
+                // One timer at a time: the one from an earlier play is cancelled first.
+                timer?.cancel()
+                timer = Timer()
+                timer!!.scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         runOnUiThread(Runnable {
+                            // A tick handed over just before the screen closed finds no player.
+                            val player = player ?: return@Runnable
                             sTime!!.text = getTimeString(player!!.currentPosition.toLong())
                             seekBar!!.progress = player!!.currentPosition
                             application.duration = player!!.currentPosition
@@ -258,7 +265,7 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
                 // don't seek the player.
                 if (b) {
                     val application = applicationContext as MyApplication
-                    player!!.seekTo(i)
+                    player?.seekTo(i)
                 }
             }
 
@@ -375,9 +382,9 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
                     player = MediaPlayer.create(this, Uri.parse(audioFile.path))
                     return player!!
                 } else {
-                    // The dialog gets audioName plus ".mp3"; player stays null and null is
+                    // The dialog gets the name ending in ".mp3"; player stays null and null is
                     // returned until a download completes.
-                    launchDownloadDialog(this, "$audioName.mp3")
+                    launchDownloadDialog(this, audioPath)
                 }
             }
         }
@@ -386,13 +393,24 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
 
     /**
      * Playback stops once the screen is no longer visible, and the shared playing flag is cleared.
+     * The player is prepared again at 0, so the play button can start it on return.
      */
     override fun onStop() {
         super.onStop()
         if (player != null) {
             player!!.stop()
+            player!!.prepare()
             (applicationContext as MyApplication).playing = false
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
+        player?.release()
+        player = null
+        nativeAd?.destroy()
+        dialogNativeAd?.destroy()
     }
 
     fun getTimeString(millis: Long): String {
@@ -421,12 +439,12 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
                 this@SuraActivity,
                 resources.getString(R.string.native_advanced_unit_id)
             )
-            // Shares nativeAd with the screen's own native ad, so loading here destroys that one.
+            // Kept apart from the screen's own native ad, so loading here leaves that one in place.
             builder.forUnifiedNativeAd { unifiedNativeAd: UnifiedNativeAd ->
-                if (nativeAd != null) {
-                    nativeAd!!.destroy()
+                if (dialogNativeAd != null) {
+                    dialogNativeAd!!.destroy()
                 }
-                nativeAd = unifiedNativeAd
+                dialogNativeAd = unifiedNativeAd
                 val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val adView = inflater
                     .inflate(R.layout.unified_ad, null) as UnifiedNativeAdView

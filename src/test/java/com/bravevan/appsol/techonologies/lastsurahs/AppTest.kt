@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
@@ -60,11 +61,15 @@ abstract class AppTest {
         }
     }
 
-    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T = launch(type, intent).get()
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).setup().also { idle() }
+
+    fun openSura(id: Int): SuraActivity = suraScreen(id).get()
 
     /** Opens a sura as a tap on its row of the main screen does. */
-    fun openSura(id: Int): SuraActivity {
+    fun suraScreen(id: Int): ActivityController<SuraActivity> {
         val main = start(MainActivity::class.java)
         val pager = main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         pager.currentItem = if (id >= 105) 0 else 1
@@ -72,7 +77,7 @@ abstract class AppTest {
         val rows = list(main, if (id >= 105) SuraFragment::class.java else AyatFragment::class.java)
         val position = (rows.adapter as com.bravevan.appsol.techonologies.lastsurahs.Adapters.SurahsAdapter).item.indexOfFirst { it.id == id }
         row(rows, position).performClick()
-        return start(SuraActivity::class.java, shadowOf(main).nextStartedActivity)
+        return launch(SuraActivity::class.java, shadowOf(main).nextStartedActivity)
     }
 
     fun list(activity: FragmentActivity, page: Class<*>): RecyclerView =

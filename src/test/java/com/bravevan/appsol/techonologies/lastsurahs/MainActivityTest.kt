@@ -22,6 +22,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 import java.io.File
+import java.util.Calendar
+import java.util.TimeZone
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
+import org.joda.time.chrono.IslamicChronology
 
 class MainActivityTest : AppTest() {
     private fun serverSettings(text: String?) {
@@ -65,6 +71,24 @@ class MainActivityTest : AppTest() {
         assertEquals("Al-Fil", SharePref().getSharedPref(app).getString(Constants.SURAH_NAME, null))
         assertEquals(listOf("Al-Fil", "Meccan", "5 Verses"),
                 listOf(Constants.SURAH_NAME, Constants.SURAH_ORIGIN, Constants.SURAH_T_AYATS).map { opened.getStringExtra(it) })
+    }
+
+    @Test
+    fun hijriDateIsTodaysLocalDateEastOfUtc() {
+        val zone = TimeZone.getTimeZone("Pacific/Kiritimati")
+        val (defaultZone, defaultJodaZone) = TimeZone.getDefault() to DateTimeZone.getDefault()
+        TimeZone.setDefault(zone)
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone))
+        try {
+            val main = start(MainActivity::class.java)
+            val today = Calendar.getInstance(zone)
+            val noonUtc = DateTime(today[Calendar.YEAR], today[Calendar.MONTH] + 1, today[Calendar.DATE], 12, 0, DateTimeZone.UTC)
+            val hijri = LocalDate(noonUtc, IslamicChronology.getInstanceUTC())
+            assertTrue(text(main.window.decorView, R.id.txt_date).endsWith(" ${hijri.dayOfMonth}, ${hijri.year}"))
+        } finally {
+            TimeZone.setDefault(defaultZone)
+            DateTimeZone.setDefault(defaultJodaZone)
+        }
     }
 
     @Test

@@ -29,6 +29,9 @@ class SQLiteManagerTest : AppTest() {
         assertEquals(listOf(ayat[1].text_arabic, sura.sura_text_arabic), db.favorites.map { it.text_arabic })
         assertTrue(db.removeFavorite(ayahFavorite))
         assertEquals(listOf(sura.sura_tafseer_english), db.favorites.map { it.text_english })
+        // A verse favourite that also carries its sura id still lists the verse.
+        db.addFavorite(108, ayat[2].id)
+        assertEquals(ayat[2].text_arabic, db.favorites.last().text_arabic)
     }
 
     @Test

@@ -23,6 +23,8 @@ class SplashTest : AppTest() {
     @Test
     fun splashTypesPlaysAndStartOpensTheMainScreen() {
         val splash = launch()
+        val player = field<MediaPlayer>(splash, "player")
+        assertTrue(player.isPlaying)
         val text = splash.findViewById<TextView>(R.id.splashText)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(55L * 4))
         val typed = text.text.toString()
@@ -30,14 +32,10 @@ class SplashTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(app.getString(R.string.splash_text), text.text.toString())
 
-        val player = field<MediaPlayer>(splash, "player")
-        shadowOf(player).invokePreparedListener()
-        assertTrue(player.isPlaying)
-
         splash.findViewById<Button>(R.id.btnStart).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).state)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test
@@ -50,8 +48,6 @@ class SplashTest : AppTest() {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         val offline = launch()
         assertTrue(offline.findViewById<Button>(R.id.btnStart).isEnabled)
-        val player = field<MediaPlayer>(offline, "player")
-        shadowOf(player).invokePreparedListener()
-        assertFalse(player.isPlaying)
+        assertFalse(field<MediaPlayer>(offline, "player").isPlaying)
     }
 }

@@ -20,10 +20,12 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -124,6 +126,31 @@ class SuraActivityTest : AppTest() {
     }
 
     @Test
+    fun playWorksAfterLeavingAndReturningAndNothingOutlivesTheScreen() {
+        File(app.filesDir, "sura_108.mp3").writeBytes(byteArrayOf(0))
+        fun timers() = Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet()
+        val before = timers()
+        val screen = suraScreen(108)
+        val playPause = screen.get().findViewById<ImageView>(R.id.img_p_p)
+        val player = field<MediaPlayer>(screen.get(), "player")
+        // As on a device, a call the player's state does not allow puts it in its error state.
+        shadowOf(player).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE
+        playPause.performClick()
+        screen.pause().stop().restart().resume()
+        assertFalse(player.isPlaying)
+        playPause.performClick()
+        assertTrue(player.isPlaying)
+        playPause.performClick()
+        playPause.performClick()
+        val started = timers() - before
+
+        screen.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        started.forEach { it.join(2_000) }
+        assertTrue(started.isNotEmpty() && started.none { it.isAlive })
+    }
+
+    @Test
     fun ayatHighlightRunsFromAfterTheStartToTheEnd() {
         val sura = openSura(108)
         val delays = db.getAudioDelays(108)
@@ -199,9 +226,13 @@ class SuraActivityTest : AppTest() {
         assertFalse(File(app.filesDir, "sura_108.mp3").exists())
         assertFalse(dialog.isShowing)
 
-        openSura(108)
+        val sura = openSura(108)
         val again = ShadowDialog.getLatestDialog()
         again.findViewById<Button>(R.id.btnCancel).performClick()
         assertFalse(again.isShowing)
+        // With no player yet, dragging the seek bar does nothing.
+        val seekBar = sura.findViewById<SeekBar>(R.id.seekBar)
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 5, true)
+        assertNull(field<MediaPlayer?>(sura, "player"))
     }
 }

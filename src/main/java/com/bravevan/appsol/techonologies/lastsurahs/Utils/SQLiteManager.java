@@ -110,8 +110,8 @@ public class SQLiteManager extends SQLiteOpenHelper {
 
 
     public int addSura(SuraModel model) {
-        // The database is closed when this block exits. getLastInsertedId opens its own handle
-        // after the insert. Any failure is logged and reported as 0.
+        // The database is closed when this block exits. The new row id, which is the sura id, is
+        // returned. Any failure is logged and reported as 0.
         try (SQLiteDatabase db = getWritableDatabase()) {
             ContentValues cv = new ContentValues();
             cv.put(DBColumns.Sura.id.name(), model.getId());
@@ -122,8 +122,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
             cv.put(DBColumns.Sura.sura_text_arabic.name(), model.getSura_text_arabic());
             cv.put(DBColumns.Sura.sura_tafseer_english.name(), model.getSura_tafseer_english());
             cv.put(DBColumns.Sura.sura_audio.name(), model.getSura_audio());
-            db.insertOrThrow(DBColumns.Tables.sura.name(), null, cv);
-            return getLastInsertedId(DBColumns.Tables.sura.name());
+            return (int) db.insertOrThrow(DBColumns.Tables.sura.name(), null, cv);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,9 +273,9 @@ public class SQLiteManager extends SQLiteOpenHelper {
                     for (int i = 0; i < cursor.getCount(); i++) {
                         boolean isSura = false;
                         String innerQuery = null;
-                        // A non-zero sura_id marks a whole-sura favorite and its text is read from
+                        // An ayat_id of 0 marks a whole-sura favorite and its text is read from
                         // the sura table. Otherwise ayat_id is looked up in the ayat table.
-                        if (cursor.getInt(1) != 0) {
+                        if (cursor.getInt(2) == 0) {
                             innerQuery = "Select  * from " + DBColumns.Tables.sura.name() +
                                     " where " + DBColumns.Sura.id.name() + "=" + cursor.getInt(1);
                             isSura = true;
@@ -285,29 +284,27 @@ public class SQLiteManager extends SQLiteOpenHelper {
                                     " where " + DBColumns.Ayat.id.name() + "=" + cursor.getInt(2);
                         }
 
-                        // A second handle is opened for each favorite while the outer cursor is
-                        // still open. Favorites whose target row is missing are skipped.
-                        try (SQLiteDatabase innerDb = getReadableDatabase()) {
-                            try (Cursor innerCursor = innerDb.rawQuery(innerQuery, null)) {
-                                if (innerCursor.moveToFirst()) {
-                                    AyatModel am = new AyatModel();
-                                    if (isSura) {
-                                        // The id carried is the favorite row's own id, not the
-                                        // sura or ayat id, so it can be passed to
-                                        // removeFavorite(int).
-                                        am.setId(cursor.getInt(0));
-                                        // For suras, columns 5 and 6 are sura_text_arabic and
-                                        // sura_tafseer_english.
-                                        am.setText_arabic(innerCursor.getString(5));
-                                        am.setText_english(innerCursor.getString(6));
-                                    } else {
-                                        am.setId(cursor.getInt(0));
-                                        am.setText_arabic(innerCursor.getString(1));
-                                        am.setText_english(innerCursor.getString(2));
-                                    }
-                                    models.add(am);
-                                    innerCursor.moveToNext();
+                        // The inner query runs on the same handle while the outer cursor is still
+                        // open. Favorites whose target row is missing are skipped.
+                        try (Cursor innerCursor = db.rawQuery(innerQuery, null)) {
+                            if (innerCursor.moveToFirst()) {
+                                AyatModel am = new AyatModel();
+                                if (isSura) {
+                                    // The id carried is the favorite row's own id, not the
+                                    // sura or ayat id, so it can be passed to
+                                    // removeFavorite(int).
+                                    am.setId(cursor.getInt(0));
+                                    // For suras, columns 5 and 6 are sura_text_arabic and
+                                    // sura_tafseer_english.
+                                    am.setText_arabic(innerCursor.getString(5));
+                                    am.setText_english(innerCursor.getString(6));
+                                } else {
+                                    am.setId(cursor.getInt(0));
+                                    am.setText_arabic(innerCursor.getString(1));
+                                    am.setText_english(innerCursor.getString(2));
                                 }
+                                models.add(am);
+                                innerCursor.moveToNext();
                             }
                         }
 
@@ -373,7 +370,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
                 Toast.makeText(context, "Added to favorites!", Toast.LENGTH_SHORT).show();
                 return getLastInsertedId(DBColumns.Tables.favorite.name());
             } catch (Exception e) {
-                return sura_id;
+                e.printStackTrace();
             }
         } else {
             boolean isRemoved = removeFavorite(sura_id, ayat_id);
