@@ -74,23 +74,23 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
         setContentView(R.layout.activity_sura)
         MobileAds.initialize(this) { initializationStatus: InitializationStatus? -> }
         loadAd()
-        txtSuraName = findViewById<View>(R.id.sura_name) as TextView
-        val txtSuraOrigin = findViewById<View>(R.id.txt_sura_origin) as TextView
-        val txtNVerses = findViewById<View>(R.id.txt_n_verses) as TextView
-        ayat = findViewById<View>(R.id.txt_l10_sura) as TextView
-        sura = findViewById<View>(R.id.txt_l5_sura) as TextView
+        txtSuraName = findViewById<TextView>(R.id.sura_name)
+        val txtSuraOrigin = findViewById<TextView>(R.id.txt_sura_origin)
+        val txtNVerses = findViewById<TextView>(R.id.txt_n_verses)
+        ayat = findViewById<TextView>(R.id.txt_l10_sura)
+        sura = findViewById<TextView>(R.id.txt_l5_sura)
         val vL10 = findViewById<View>(R.id.v_10_sura)
         val vL5 = findViewById<View>(R.id.v_5_sura)
-        val pager = findViewById<View>(R.id.suraViewPager) as ViewPager
-        val playPause = findViewById<View>(R.id.img_p_p) as ImageView
+        val pager = findViewById<ViewPager>(R.id.suraViewPager)
+        val playPause = findViewById<ImageView>(R.id.img_p_p)
         try {
             val thread = Thread {
                 val container = findViewById<FrameLayout>(R.id.adView)
                 if (Constants.IsNetworkConnectionAvailable(this@SuraActivity)) {
                     // The IsBannerAd preference selects an adaptive banner; otherwise a small
                     // native ad fills the same container.
-                    val intentBanner = SharedPrefManager.getBooleanPrefVal(this@SuraActivity, Constants.IsBannerAd)
-                    if (intentBanner) {
+                    val isBanner = SharedPrefManager.getBooleanPrefVal(this@SuraActivity, Constants.IsBannerAd)
+                    if (isBanner) {
                         MobileAds.initialize(this@SuraActivity) { }
                         val adView = AdView(this@SuraActivity)
                         adView.adUnitId = getString(R.string.adaptive_banner_ad_unit_id)
@@ -192,10 +192,10 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
                 playPause.setImageResource(R.drawable.ic_play)
             }
         }
-        val txtName = findViewById<View>(R.id.txt_audio_name) as TextView
-        seekBar = findViewById<View>(R.id.seekBar) as SeekBar
-        sTime = findViewById<View>(R.id.txt_s_time) as TextView
-        eTime = findViewById<View>(R.id.txt_e_time) as TextView
+        val txtName = findViewById<TextView>(R.id.txt_audio_name)
+        seekBar = findViewById<SeekBar>(R.id.seekBar)
+        sTime = findViewById<TextView>(R.id.txt_s_time)
+        eTime = findViewById<TextView>(R.id.txt_e_time)
         txtName.text = txtSuraName!!.text
         // The player is created up front. If the clip is neither bundled nor downloaded, the
         // download dialog opens as soon as the screen does.
@@ -241,10 +241,10 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
                         runOnUiThread(Runnable {
                             // A tick handed over just before the screen closed finds no player.
                             val player = player ?: return@Runnable
-                            sTime!!.text = getTimeString(player!!.currentPosition.toLong())
-                            seekBar!!.progress = player!!.currentPosition
-                            application.duration = player!!.currentPosition
-                            if (player!!.isPlaying) {
+                            sTime!!.text = getTimeString(player.currentPosition.toLong())
+                            seekBar!!.progress = player.currentPosition
+                            application.duration = player.currentPosition
+                            if (player.isPlaying) {
                                 if (pager.currentItem == 0) {
                                     // Only the adapter of the visible page is refreshed, and only
                                     // while playing, so its rows are redrawn against
@@ -260,12 +260,11 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
             }
         }
         seekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar1: SeekBar, i: Int, b: Boolean) {
-                // b is true only for user drags, so the timer's programmatic progress updates
-                // don't seek the player.
-                if (b) {
-                    val application = applicationContext as MyApplication
-                    player?.seekTo(i)
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // fromUser is true only for user drags, so the timer's programmatic progress
+                // updates don't seek the player.
+                if (fromUser) {
+                    player?.seekTo(progress)
                 }
             }
 
@@ -312,20 +311,20 @@ class SuraActivity : AppCompatActivity(), OnUserEarnedRewardListener {
 
     private fun setupViewPager(viewPager: ViewPager) {
         val adapter = ViewPagerAdapter(supportFragmentManager)
-        val fragment = SuraFragment()
-        val extras = Bundle()
-        extras.putBoolean("from_main", false)
-        extras.putInt(Constants.SURAH_ID, suraId)
-        fragment.arguments = extras
+        val suraFragment = SuraFragment()
+        val suraExtras = Bundle()
+        suraExtras.putBoolean("from_main", false)
+        suraExtras.putInt(Constants.SURAH_ID, suraId)
+        suraFragment.arguments = suraExtras
         val ayatFragment = AyatFragment()
-        val extrass = Bundle()
-        extrass.putBoolean("from_main", false)
-        extrass.putInt(Constants.SURAH_ID, suraId)
-        ayatFragment.arguments = extrass
+        val ayatExtras = Bundle()
+        ayatExtras.putBoolean("from_main", false)
+        ayatExtras.putInt(Constants.SURAH_ID, suraId)
+        ayatFragment.arguments = ayatExtras
         // Insertion order fixes the page indices: 0 is ayat and 1 is sura. The tab listeners and
         // the timer's adapter choice rely on this.
         adapter.addFrag(ayatFragment, getString(R.string.tab_ayat))
-        adapter.addFrag(fragment, getString(R.string.tab_sura))
+        adapter.addFrag(suraFragment, getString(R.string.tab_sura))
         viewPager.adapter = adapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
