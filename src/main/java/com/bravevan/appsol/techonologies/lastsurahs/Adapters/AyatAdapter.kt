@@ -30,8 +30,8 @@ class AyatAdapter(val item: ArrayList<AyatModel>, val delay: IntArray, val conte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderClass {
-        val inflater = LayoutInflater.from(context).inflate(R.layout.item_ayat, parent, false)
-        return ViewHolderClass(inflater)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_ayat, parent, false)
+        return ViewHolderClass(view)
     }
 
     override fun getItemCount(): Int {

@@ -49,8 +49,8 @@ class FavoriteAdapter(val item: ArrayList<AyatModel>, val context: Context) : Re
             val sqLiteManager = SQLiteManager.getInstance(context)
             // The list entry is removed only when the database reports success, keeping the list
             // and the table in step.
-            val yes = sqLiteManager.removeFavorite(item[position].id)
-            if (yes) {
+            val removed = sqLiteManager.removeFavorite(item[position].id)
+            if (removed) {
                 Toast.makeText(context, " Favorite removed successfully!", Toast.LENGTH_LONG).show()
                 item.removeAt(position)
                 // This is a full refresh rather than notifyItemRemoved, so rows after the removed

@@ -41,7 +41,7 @@ class SuraAdapter(val item:ArrayList<SuraModel>, val delay: IntArray, val contex
 
     override fun onBindViewHolder(holder: ViewHolderSura, position: Int) {
         holder.suraNameArabic.text = item[position].sura_text_arabic
-        holder.suraNameEngish.text = item[position].sura_tafseer_english
+        holder.suraNameEnglish.text = item[position].sura_tafseer_english
         holder.suraNameArabic.textSize = SharedPrefManager.getFontSize(context).toFloat()
         val dbManager = SQLiteManager.getInstance(context)
         // Type 0 is passed here and in addFavorite below, so the icon only matches the stored

@@ -17,7 +17,7 @@ class ViewHolderSura(view: View) : RecyclerView.ViewHolder(view) {
      * findViewById.
      */
     val suraNameArabic = view.findViewById<TextView>(R.id.txt_ayat_arabic)
-    val suraNameEngish = view.findViewById<TextView>(R.id.txt_ayat_english)
+    val suraNameEnglish = view.findViewById<TextView>(R.id.txt_ayat_english)
     val favorite = view.findViewById<ImageView>(R.id.img_fav)
     val share = view.findViewById<ImageView>(R.id.img_share)
 }
