@@ -38,17 +38,17 @@ public class SQLiteManager extends SQLiteOpenHelper {
     public void test() {
         int k = 0;
         int[] cumulative = new int[111];
-        int[] latin = new int[]{5000, 8000, 15000, 3000, 5000, 13000, 9000, 8000, 6000, 8000, 11000, 6000, 8000, 12000, 15000, 16000, 17000, 25000, 21000, 38000, 14000, 28000, 33000, 5000, 14000, 6000, 18000, 12000, 23000, 34000, 10000, 30000, 12000, 11000, 11000, 10000, 10000, 14000, 7000, 14000, 13000, 7000, 18000, 8000, 13000, 20000, 11000, 10000, 13000, 25000, 24000, 14000, 13000, 10000, 11000, 18000, 18000, 23000, 18000, 10000, 8000, 9000, 12000, 15000, 7000, 11000, 7000, 4000, 6000, 9000, 7000, 13000, 6000, 7000, 13000, 7000, 11000, 20000, 11000, 15000, 9000, 9000, 33000, 6000, 9000, 2000, 19000, 11000, 12000, 3000, 11000, 4000, 3000, 9000, 15000, 11000, 18000, 6000, 18000, 12000, 6000, 10000, 16000, 5000, 11000, 17000, 10000, 11000, 6000, 17000, 31000};
+        int[] durations = new int[]{5000, 8000, 15000, 3000, 5000, 13000, 9000, 8000, 6000, 8000, 11000, 6000, 8000, 12000, 15000, 16000, 17000, 25000, 21000, 38000, 14000, 28000, 33000, 5000, 14000, 6000, 18000, 12000, 23000, 34000, 10000, 30000, 12000, 11000, 11000, 10000, 10000, 14000, 7000, 14000, 13000, 7000, 18000, 8000, 13000, 20000, 11000, 10000, 13000, 25000, 24000, 14000, 13000, 10000, 11000, 18000, 18000, 23000, 18000, 10000, 8000, 9000, 12000, 15000, 7000, 11000, 7000, 4000, 6000, 9000, 7000, 13000, 6000, 7000, 13000, 7000, 11000, 20000, 11000, 15000, 9000, 9000, 33000, 6000, 9000, 2000, 19000, 11000, 12000, 3000, 11000, 4000, 3000, 9000, 15000, 11000, 18000, 6000, 18000, 12000, 6000, 10000, 16000, 5000, 11000, 17000, 10000, 11000, 6000, 17000, 31000};
         // Running sum: each entry adds this duration to the previous total. From the first two
         // values, 5000 then 5000 + 8000 = 13000. The loop bound 111 must match both array lengths.
         for (int i = 0; i < 111; i++) {
             if (i == 0) {
-                cumulative[i] = latin[i];
+                cumulative[i] = durations[i];
 
             } else {
-                cumulative[i] = cumulative[i - 1] + latin[i];
+                cumulative[i] = cumulative[i - 1] + durations[i];
             }
-            k = k + latin[i];
+            k = k + durations[i];
         }
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 111; i++) {
@@ -323,18 +323,18 @@ public class SQLiteManager extends SQLiteOpenHelper {
     public int[] getAudioDelays(int id) {
         query = "Select " + DBColumns.Ayat.ayat_audio_offset + " from " + DBColumns.Tables.ayat +
                 " where " + DBColumns.Ayat.sura_id + "=" + id;
-        int ids[];
+        int[] delays;
         try (SQLiteDatabase db = getReadableDatabase()) {
             try (Cursor cursor = db.rawQuery(query, null)) {
                 if (cursor.moveToFirst()) {
-                    ids = new int[cursor.getCount()];
+                    delays = new int[cursor.getCount()];
                     for (int i = 0; i < cursor.getCount(); i++) {
-                        ids[i] = cursor.getInt(0);
+                        delays[i] = cursor.getInt(0);
                         cursor.moveToNext();
                     }
                 } else
                     return null;
-                return ids;
+                return delays;
             }
         }
     }
@@ -380,11 +380,11 @@ public class SQLiteManager extends SQLiteOpenHelper {
         return 0;
     }
 
-    public boolean isAlreadyFavorite(int sura_Id, int ayatId) {
+    public boolean isAlreadyFavorite(int suraId, int ayatId) {
         SQLiteDatabase db = getReadableDatabase();
         query = "Select * from " + DBColumns.Tables.favorite +
                 " where " +
-                DBColumns.Favorite.sura_id.name() + "=" + sura_Id + " AND " +
+                DBColumns.Favorite.sura_id.name() + "=" + suraId + " AND " +
                 DBColumns.Favorite.ayat_id.name() + "=" + ayatId;
         try (Cursor cursor = db.rawQuery(query, null)) {
             if (cursor.moveToFirst()) {
