@@ -44,10 +44,9 @@ class FavoriteActivity : AppCompatActivity() {
                     // With no connection, the ad container is hidden instead of left as empty
                     // space.
                     if (Constants.IsNetworkConnectionAvailable(this@FavoriteActivity)) {
-                        // This local isAd shadows the companion isAd; it only picks banner versus
-                        // native and does not touch the interstitial flag.
-                        val isAd = SharedPrefManager.getBooleanPrefVal(this@FavoriteActivity, Constants.IsBannerAd)
-                        if (isAd) {
+                        // The IsBannerAd preference picks a banner or a small native ad.
+                        val isBanner = SharedPrefManager.getBooleanPrefVal(this@FavoriteActivity, Constants.IsBannerAd)
+                        if (isBanner) {
                             MobileAds.initialize(this@FavoriteActivity,object : OnInitializationCompleteListener {
                                     override fun onInitializationComplete(initializationStatus: InitializationStatus) {}
                                 })

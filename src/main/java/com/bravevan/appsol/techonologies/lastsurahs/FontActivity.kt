@@ -38,8 +38,8 @@ class FontActivity : AppCompatActivity() {
                     val containerShimmerBanner = findViewById<FrameLayout>(R.id.adView)
                     // Without a connection, the ad container is hidden rather than left blank.
                     if (Constants.IsNetworkConnectionAvailable(this@FontActivity)) {
-                        val isAd = SharedPrefManager.getBooleanPrefVal(this@FontActivity, Constants.IsBannerAd)
-                        if (isAd) {
+                        val isBanner = SharedPrefManager.getBooleanPrefVal(this@FontActivity, Constants.IsBannerAd)
+                        if (isBanner) {
                             // Banner path: the SDK is initialized before the AdView is created and
                             // loaded.
                             MobileAds.initialize(this@FontActivity) { }
