@@ -139,8 +139,8 @@ class MainActivity : AppCompatActivity() {
         } catch (ignored: Exception) {
         }
         val app = applicationContext as MyApplication
-        // The update dialog opens only when app.vc is greater than 6.
-        if (6 < app.vc) {
+        // The update dialog opens only when app.vc is greater than this build's version code.
+        if (BuildConfig.VERSION_CODE < app.vc) {
             showUpdateDialog(this@MainActivity)
         }
 
